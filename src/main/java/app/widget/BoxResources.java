@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import bitmap.BitmapLoader;
 import storage.files.ResourceFiles;
-import util.Logger;
+import core.Logger;
 
 import com.MiriDex.QaL_Cars.R;
 

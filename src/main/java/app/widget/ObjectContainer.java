@@ -4,8 +4,8 @@ import AndroView.AV_View2D;
 
 import java.util.ArrayList;
 
-import util.Logger;
-import util.ScaleUtil;
+import core.Logger;
+import core.ScaleUtil;
 
 /**
  * Children are positioned in scaled content coordinates. Touches are shifted by the scroll offset

@@ -2,8 +2,8 @@ package app.widget;
 
 import AndroView.AV_View2D;
 
-import util.Logger;
-import util.ScaleUtil;
+import core.Logger;
+import core.ScaleUtil;
 
 public abstract class ScreenObject implements Selectable {
   protected Selectable parent=null;

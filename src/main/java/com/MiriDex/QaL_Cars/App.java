@@ -16,7 +16,7 @@ import core.BaseActivity;
 import core.BaseApplication;
 import core.DeviceInfo;
 import core.LogConsole;
-import core.Logs;
+import core.Logger;
 import core.ScaleUtil;
 
 /**
@@ -50,7 +50,7 @@ public class App extends BaseActivity implements AdBannerListener {
 	}
 
 	private void log(final String message) {
-		Logs.log(getClass(), message);
+		Logger.log(getClass(), message);
 	}
 
 	@Override

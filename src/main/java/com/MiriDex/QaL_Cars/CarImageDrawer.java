@@ -36,7 +36,7 @@ public final class CarImageDrawer {
      * sides.currentQuestion at draw time, so a change to it after loading changes which cached
      * pair is drawn.
      */
-    private GameState sides;
+    private QuizState sides;
     /**
      * Used for both bitmap loading and string lookup, so it must outlive this object's use.
      */
@@ -51,7 +51,7 @@ public final class CarImageDrawer {
      * Nothing is loaded here. Callers must run loadImages before the draw methods have bitmaps to
      * pass.
      */
-    public CarImageDrawer(Context context, GameState sides) {
+    public CarImageDrawer(Context context, QuizState sides) {
         paint = new Paint();
         frontImage = null;
         backImage = null;

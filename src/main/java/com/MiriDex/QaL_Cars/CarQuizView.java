@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.util.FloatMath;
 import android.view.Display;
 
 import app.widget.BoxResources;
@@ -29,7 +28,7 @@ import util.RandomSource;
 
 public final class CarQuizView extends AV_View2D {
 
-	public GameState gameState; // dane etapu
+	public QuizState gameState; // dane etapu
 	public int widgetId; // identyfikator widgetu, 0 = aplikacja
 	private App app; // aplikacja
 	private ObjectContainer scene; // scena
@@ -153,7 +152,7 @@ public final class CarQuizView extends AV_View2D {
 		case 2:
 		case 1: {// animacja
 
-			if (phaseTimer > flipDelay) {
+			if (moveTimer > flipDelay) {
 				if (moveDirection == 1) {
 					frameIndex++;
 				} else {
@@ -290,7 +289,7 @@ public final class CarQuizView extends AV_View2D {
 			gameState.setQuestion(newQuestion);
 
 			shuffleSlots();
-			gameState.renderer.reset();
+			gameState.renderer.loadImages();
 
 			phase = 7;
 			phaseTimer = 0;
@@ -351,7 +350,7 @@ public final class CarQuizView extends AV_View2D {
 
 		// The state must load first, because the renderer loads the question it restores.
 		gameState.loadState();
-		gameState.renderer.load(gameState.currentQuestion);
+		gameState.renderer.loadImages(gameState.currentQuestion);
 
 	}
 
@@ -378,7 +377,7 @@ public final class CarQuizView extends AV_View2D {
 		background = Bitmap.createBitmap(bmSrc, 0, 0, bmSrc.getWidth() < max ? bmSrc.getWidth() : max, bmSrc.getHeight() < max ? bmSrc.getHeight() : max);
 
 		// gameState must exist before buildScene below uses it.
-		gameState = new GameState(touchFilter);
+		gameState = new QuizState(touchFilter);
 
 		BitmapLoader bl = BitmapLoader.getInstance();
 
@@ -514,7 +513,7 @@ public final class CarQuizView extends AV_View2D {
 		buttonLabelPaint.setARGB(255, 0, 0, 0);
 		buttonLabelPaint.setAntiAlias(true);
 
-		nextButton = new TextButton(GameSettings.getNextButtonText(getContext()), buttonLabelPaint, (int) ScaleUtil.scaleX(100.0F, 0));
+		nextButton = new TextButton(38, GameSettings.getNextButtonText(getContext()), buttonLabelPaint, (int) ScaleUtil.scaleX(100.0F, 0));
 
 		scene.addObject(nextButton, 0, 0);
 
@@ -611,7 +610,7 @@ public final class CarQuizView extends AV_View2D {
 
 				if (dX > dY && dX + dY > 10) {
 					// gest poziomy - bez akcji
-				} else if (py > dragStartY && dX + dY > 10) {
+				} else if (rawY > dragStartY && dX + dY > 10) {
 					frameIndex = 5;
 					moveDirection = 2;
 					moveTimer = 0;
@@ -785,6 +784,7 @@ public final class CarQuizView extends AV_View2D {
 		// phaseTimer advances before the early returns below. Time keeps counting even on frames
 		// the logger or an inactive app skips.
 		phaseTimer += app.frameSeconds;
+		moveTimer += app.frameSeconds;
 		if (app.logger != null) {
 			if (app.logger.draw(view)) {
 				return;
@@ -1081,7 +1081,7 @@ public final class CarQuizView extends AV_View2D {
 
 				// Cosine easing maps step 0..1 to 0..1, slow at both ends. For example, 0.25 gives
 				// -0.5 * (0.7071 - 1) ≈ 0.146, 0.5 gives 0.5, and 1 gives 1.
-				step = (-0.5f * (FloatMath.cos(3.14159265f * step) - 1));
+				step = (-0.5f * ((float) Math.cos(3.14159265f * step) - 1));
 
 				// The moving name grows from size 15 at the start to 20 at the end of the move.
 				this.alertPaint.setTextSize((int) (step * 5) + 15);
@@ -1194,6 +1194,8 @@ public final class CarQuizView extends AV_View2D {
 		if ((gameState.introShown == false) && (resumeFlag == false)) {
 			drawListener = createDialog(0);
 			app.adManager.show();
+			gameState.launchCount++;
+			gameState.saveState();
 		}
 
 		resumeFlag = false;
@@ -1334,7 +1336,7 @@ public final class CarQuizView extends AV_View2D {
 
 	public final void showScore() {
 		app.adManager.show();
-		gameState.refreshLabels();
+		gameState.refreshTexts();
 		// The score dialog always reopens on its first page.
 		dialog.page=0;
 		drawListener = dialog;
@@ -1364,7 +1366,7 @@ public final class CarQuizView extends AV_View2D {
 
 		if (gameState != null) {
 			if (gameState.renderer != null) {
-				gameState.renderer.release();
+				gameState.renderer.recycle();
 			}
 			gameState.renderer = null;
 		}

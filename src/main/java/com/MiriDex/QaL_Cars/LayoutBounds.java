@@ -12,14 +12,15 @@ public final class LayoutBounds {
 	 * changes the layout for every user.
 	 */
 	public final static int[] quizPanelBounds = { 0, 252, 330, 48 };
-	public final static int[] answerButton1Bounds = { 10, 300, 145, 60 };
-	public final static int[] answerButton2Bounds = { 165, 300, 145, 60 };
-	public final static int[] answerButton3Bounds = { 10, 370, 145, 60 };
-	public final static int[] answerButton4Bounds = { 165, 370, 145, 60 };
-	public final static int[] dialogBounds = { 0, 61, 320, 200 };
-	public final static int[] hintButtonBounds = {64, 345, 145, 60 };
-	public final static int[] iconBounds = { 224, 349, 32, 32 };
-	public final static int[] wideButtonBounds = { 64, 300, 192, 32 };
+	public final static int[] answer1Bounds = { 10, 300, 145, 60 };
+	public final static int[] answer2Bounds = { 165, 300, 145, 60 };
+	public final static int[] answer3Bounds = { 10, 370, 145, 60 };
+	public final static int[] answer4Bounds = { 165, 370, 145, 60 };
+	public final static int[] frameBounds = { 0, 61, 320, 200 };
+	public final static int[] dragBounds = frameBounds;
+	public final static int[] nextBounds = {64, 345, 145, 60 };
+	public final static int[] hintBounds = { 224, 349, 32, 32 };
+	public final static int[] targetBounds = { 64, 300, 192, 32 };
 
 	private static int[] langFlagBoundsA = { 438, 0, 42, 42 };
 	private static int[] langFlagBoundsB = { 396, 0, 42, 42 };
@@ -29,13 +30,14 @@ public final class LayoutBounds {
 	 */
 	public final static int[] scoreBounds = { 0, 213, 480, 48 };
 
-	public final static int[] menuButton1Bounds = { 10, 261, 110, 59 };
-	public final static int[] menuButton2Bounds = { 127, 261, 110, 59 };
-	public final static int[] menuButton3Bounds = { 244, 261, 110, 59 };
-	public final static int[] menuButton4Bounds = { 361, 261, 110, 59 };
+	public final static int[] answer1BoundsLand = { 10, 261, 110, 59 };
+	public final static int[] answer2BoundsLand = { 127, 261, 110, 59 };
+	public final static int[] answer3BoundsLand = { 244, 261, 110, 59 };
+	public final static int[] answer4BoundsLand = { 361, 261, 110, 59 };
 
-	public final static int[] widgetPanelBounds = {80, 22, 320, 200 };
-	public final static int[] closeButtonBounds = { 63, 261, 110, 60 };
-	public final static int[] smallIconBounds = { 183, 275, 32, 32 };
-	public final static int[] wideLabelBounds = { 225, 275, 192, 32 };
+	public final static int[] frameBoundsLand = {80, 22, 320, 200 };
+	public final static int[] dragBoundsLand = frameBoundsLand;
+	public final static int[] nextBoundsLand = { 63, 261, 110, 60 };
+	public final static int[] hintBoundsLand = { 183, 275, 32, 32 };
+	public final static int[] targetBoundsLand = { 225, 275, 192, 32 };
 }

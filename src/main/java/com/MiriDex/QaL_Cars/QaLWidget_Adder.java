@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import core.Logs;
+import core.Logger;
 
 /**
  *
@@ -56,7 +56,7 @@ public class QaLWidget_Adder extends Activity {
 			mgr.set(AlarmManager.RTC, System.currentTimeMillis()
 					+ (60 * 60 * 1000), broadCast);
 
-			Logs.log("  QaL_Cars_Adder",
+			Logger.log("  QaL_Cars_Adder",
 					"Wystartowano alarm na brodcasta!");
 
 			quizState.saveActiveWidgetId(appWidgetId);
@@ -75,7 +75,7 @@ public class QaLWidget_Adder extends Activity {
 			editor.commit();
 
 		} else {
-			Logs.log("  QaL_Cars_Adder", "Brak widget ID !");
+			Logger.log("  QaL_Cars_Adder", "Brak widget ID !");
 		}
 
 		finish();

@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.widget.RemoteViews;
 
-import core.Logs;
+import core.Logger;
 import bitmap.BitmapLoader;
 import bitmap.MinSizePaint;
 import app.widget.TextLabel;
@@ -30,7 +30,7 @@ public class QaLWidget_Provider extends AppWidgetProvider {
 	static void updateWidget(final Context context,
 			final AppWidgetManager appWidgetManager,
 			final int appWidgetId) {
-		Logs.log("  QaL_Cars_Provider", "updateAppWidget appWidgetId="
+		Logger.log("  QaL_Cars_Provider", "updateAppWidget appWidgetId="
 				+ appWidgetId);
 		// Construct the RemoteViews object
 		final RemoteViews views = new RemoteViews(context.getPackageName(),
@@ -138,7 +138,7 @@ public class QaLWidget_Provider extends AppWidgetProvider {
 	 */
 	public void onDisabled(final Context context) {
 		// Zapisuj komunikaty do loga w trybie debugowania
-		Logs.log("  QaL_Cars_Provider", "onDisabled");
+		Logger.log("  QaL_Cars_Provider", "onDisabled");
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class QaLWidget_Provider extends AppWidgetProvider {
 	 */
 	public void onEnabled(final Context context) {
 		// Zapisuj komunikaty do loga w trybie debugowania
-		Logs.log("  QaL_Cars_Provider", "onEnabled");
+		Logger.log("  QaL_Cars_Provider", "onEnabled");
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class QaLWidget_Provider extends AppWidgetProvider {
 	public void onUpdate(final Context context,
 			final AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
 		// Zapisuj komunikaty do loga w trybie debugowania
-		Logs.log("  QaL_Cars_Provider", "onUpdate");
+		Logger.log("  QaL_Cars_Provider", "onUpdate");
 
 		int appWidgetId;
 		final int size = appWidgetIds.length;

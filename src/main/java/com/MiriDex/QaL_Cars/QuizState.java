@@ -30,6 +30,7 @@ public final class QuizState {
 	boolean[] knownQuestions = new boolean[150];
 
 	int launchCount = 0, correctCount = 0, wrongCount = 0;
+	boolean introShown = false;
 
 	public int currentQuestion;
 	private int wrongIndex1, wrongIndex2, wrongIndex3;
@@ -390,6 +391,7 @@ public final class QuizState {
 
 		// Inne
 		launchCount = preferences.getInt("QuizWidget_Cars_uruch", 0);
+		introShown = launchCount > 0;
 		correctCount = preferences.getInt("QuizWidget_Cars_C", 0);
 		wrongCount = preferences.getInt("QuizWidget_Cars_W", 0);
 		startTime = preferences.getLong("QuizWidget_Cars_StartTime", -1);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import core.Logs;
+import core.Logger;
 
 /**
  *
@@ -35,7 +35,7 @@ public final class WidgetIntentHelper {
 			appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,
 					AppWidgetManager.INVALID_APPWIDGET_ID);
 		} else {
-			Logs.log("  QaL_Cars_Tools", "Brak zdarzenia extra !");
+			Logger.log("  QaL_Cars_Tools", "Brak zdarzenia extra !");
 		}
 		return appWidgetId;
 	}
@@ -76,7 +76,7 @@ public final class WidgetIntentHelper {
 			appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,
 					AppWidgetManager.INVALID_APPWIDGET_ID);
 		} else {
-			Logs.log("  QaL_Cars_Tools", "Brak zdarzenia extra !");
+			Logger.log("  QaL_Cars_Tools", "Brak zdarzenia extra !");
 		}
 		return appWidgetId;
 	}

@@ -1,0 +1,5 @@
+// Host fix for the tests: Robolectric 4.18.1's wallpaper shadow names this class, which SDK 35 lacks.
+package android.app.wallpaper;
+
+public final class WallpaperDescription {
+}

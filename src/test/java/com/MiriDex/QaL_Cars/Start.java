@@ -1,0 +1,69 @@
+package com.MiriDex.QaL_Cars;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The host's part: starts App as Android does, then adds the widget as a launcher does, and writes
+ * what each shows to target/app.png and target/widget.png. Run with mvn -q test -Dtest=Start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperShadow.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+	@Test
+	public void start() throws Exception {
+		final Context context = RuntimeEnvironment.getApplication();
+		final Bitmap wallpaper = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		wallpaper.eraseColor(Color.rgb(40, 110, 170));
+		WallpaperManager.getInstance(context).setBitmap(wallpaper);
+
+		final App app = Robolectric.buildActivity(App.class).create().start().resume().visible().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		write(draw(app.quizView), "target/app.png");
+
+		final AppWidgetManager manager = AppWidgetManager.getInstance(context);
+		final int widgetId = shadowOf(manager).createWidget(QaLWidget_Provider.class, R.layout.appwidget_provider);
+		Robolectric.buildActivity(QaLWidget_Adder.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).create();
+		new QaLWidget_Provider().onUpdate(context, manager, new int[] { widgetId });
+		final ImageView widget = (ImageView) shadowOf(manager).getViewFor(widgetId);
+		write(((BitmapDrawable) widget.getDrawable()).getBitmap(), "target/widget.png");
+	}
+
+	private static Bitmap draw(final View view) {
+		final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	private static void write(final Bitmap bitmap, final String path) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("wrote " + new File(path).getAbsolutePath());
+	}
+}
