@@ -2,21 +2,15 @@ package com.MiriDex.QaL_Cars;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +31,8 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		final Context context = RuntimeEnvironment.getApplication();
-		final Bitmap wallpaper = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		wallpaper.eraseColor(Color.rgb(40, 110, 170));
-		WallpaperManager.getInstance(context).setBitmap(wallpaper);
-
-		final App app = Robolectric.buildActivity(App.class).create().start().resume().visible().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		write(draw(app.quizView), "target/app.png");
+		final App app = Device.start().get();
+		write(Device.frames(app, 2), "target/app.png");
 
 		final AppWidgetManager manager = AppWidgetManager.getInstance(context);
 		final int widgetId = shadowOf(manager).createWidget(QaLWidget_Provider.class, R.layout.appwidget_provider);
@@ -52,12 +41,6 @@ public class Start {
 		new QaLWidget_Provider().onUpdate(context, manager, new int[] { widgetId });
 		final ImageView widget = (ImageView) shadowOf(manager).getViewFor(widgetId);
 		write(((BitmapDrawable) widget.getDrawable()).getBitmap(), "target/widget.png");
-	}
-
-	private static Bitmap draw(final View view) {
-		final Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap;
 	}
 
 	private static void write(final Bitmap bitmap, final String path) throws Exception {
