@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -48,9 +47,9 @@ public class AppCoreTest {
 
 		key(app, KeyEvent.KEYCODE_BACK);
 		assertTrue(app.isFinishing());
-		prefs().edit().clear().commit();
+		Device.prefs().edit().clear().commit();
 		controller.pause();
-		assertEquals(1, prefs().getInt("QuizWidget_Cars_uruch", 0));
+		assertEquals(1, Device.prefs().getInt("QuizWidget_Cars_uruch", 0));
 
 		app = Device.start().get();
 		Device.tap(app, 298, 21); // the exit icon
@@ -69,7 +68,7 @@ public class AppCoreTest {
 		final boolean known = state.knownQuestions[car];
 
 		controller.pause().stop();
-		assertEquals(1, prefs().getInt("QuizWidget_Cars_C", 0) + prefs().getInt("QuizWidget_Cars_W", 0));
+		assertEquals(1, Device.prefs().getInt("QuizWidget_Cars_C", 0) + Device.prefs().getInt("QuizWidget_Cars_W", 0));
 		controller.restart().resume();
 		assertEquals(car, state.currentQuestion);
 		assertEquals(answers, answers(state));
@@ -184,15 +183,11 @@ public class AppCoreTest {
 		assertNotNull("a tap selects the icon", app.quizView.drawListener);
 	}
 
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(QaLWidget_Provider.class.getName(), 0);
-	}
-
 	/**
 	 * Starts the app as after a first start: no intro.
 	 */
 	private static ActivityController<App> start() throws Exception {
-		prefs().edit().putInt("QuizWidget_Cars_uruch", 1).commit();
+		Device.prefs().edit().putInt("QuizWidget_Cars_uruch", 1).commit();
 		return Device.start();
 	}
 

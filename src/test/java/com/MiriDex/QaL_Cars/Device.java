@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -26,6 +27,13 @@ import core.ScaleUtil;
  */
 final class Device {
 	static final int FRAME_MILLIS = 33;
+
+	/**
+	 * The preferences where the quiz and the widget keep their state.
+	 */
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(QaLWidget_Provider.class.getName(), 0);
+	}
 
 	static void setWallpaper() throws Exception {
 		final Bitmap wallpaper = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);

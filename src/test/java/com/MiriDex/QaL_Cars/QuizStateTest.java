@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -32,10 +31,6 @@ public class QuizStateTest {
 	static final long DAY = 86400000;
 	final Context context = RuntimeEnvironment.getApplication();
 
-	SharedPreferences.Editor prefs() {
-		return context.getSharedPreferences(QaLWidget_Provider.class.getName(), Context.MODE_PRIVATE).edit();
-	}
-
 	QuizState load() {
 		final QuizState s = new QuizState(context);
 		s.loadState();
@@ -48,16 +43,16 @@ public class QuizStateTest {
 
 	@Test
 	public void oneMoreCarUnlocksEachDay() throws Exception {
-		prefs().putLong("QuizWidget_Cars_StartTime", System.currentTimeMillis() - 5 * DAY - DAY / 24).commit();
+		Device.prefs().edit().putLong("QuizWidget_Cars_StartTime", System.currentTimeMillis() - 5 * DAY - DAY / 24).commit();
 		final CarQuizView view = Device.start().get().quizView;
 		assertEquals("45", ((ProgressBar) QuizTest.get(view, "progressBar")).text);
 	}
 
 	@Test
 	public void unlockedCountStaysWithin40To150() {
-		prefs().putLong("QuizWidget_Cars_StartTime", System.currentTimeMillis() + 3 * DAY).commit();
+		Device.prefs().edit().putLong("QuizWidget_Cars_StartTime", System.currentTimeMillis() + 3 * DAY).commit();
 		assertEquals(40, load().unlockedCount);
-		prefs().putLong("QuizWidget_Cars_StartTime", System.currentTimeMillis() - 1000 * DAY).commit();
+		Device.prefs().edit().putLong("QuizWidget_Cars_StartTime", System.currentTimeMillis() - 1000 * DAY).commit();
 		assertEquals(150, load().unlockedCount);
 	}
 
@@ -79,7 +74,7 @@ public class QuizStateTest {
 
 		for (final int[] w : new int[][] { { -1, 1, 2 }, { 1, -1, 2 }, { 1, 2, -1 }, { 1, 1, 2 },
 				{ 1, 2, 1 }, { 2, 1, 1 }, { 57, 1, 2 }, { 1, 57, 2 }, { 1, 2, 57 } }) {
-			prefs().putInt("QuizWidget_Cars_Wi1", w[0]).putInt("QuizWidget_Cars_Wi2", w[1])
+			Device.prefs().edit().putInt("QuizWidget_Cars_Wi1", w[0]).putInt("QuizWidget_Cars_Wi2", w[1])
 					.putInt("QuizWidget_Cars_Wi3", w[2]).commit();
 			final HashSet<String> a = new HashSet<String>(Arrays.asList(answers(load())));
 			assertEquals(Arrays.toString(w), 4, a.size());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -41,11 +39,6 @@ public class QuizTest {
 		final Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
-	}
-
-	static SharedPreferences.Editor prefs() {
-		return RuntimeEnvironment.getApplication()
-				.getSharedPreferences(QaLWidget_Provider.class.getName(), Context.MODE_PRIVATE).edit();
 	}
 
 	static int px(final Bitmap b, final float x, final float y) {
@@ -97,7 +90,7 @@ public class QuizTest {
 
 	@Test
 	public void answerMarksTheSlotFadesTheOthersAndMovesTheRightName() throws Exception {
-		prefs().putString("QuizWidget_Cars_Known", "1").commit(); // car 0, the first question
+		Device.prefs().edit().putString("QuizWidget_Cars_Known", "1").commit(); // car 0, the first question
 		final App app = play();
 		final QuizState s = app.quizView.gameState;
 		for (int round = 0; round < 2; round++) { // a wrong answer, then a right one
@@ -136,7 +129,7 @@ public class QuizTest {
 
 	@Test
 	public void nextBringsTheUnseenCarThenTheFinishedDialogOnce() throws Exception {
-		prefs().putInt("QuizWidget_Cars_ID", 0).putInt("QuizWidget_Cars_uruch", 1)
+		Device.prefs().edit().putInt("QuizWidget_Cars_ID", 0).putInt("QuizWidget_Cars_uruch", 1)
 				.putString("QuizWidget_Cars_Seen", "0" + "1".repeat(38) + "0").commit();
 		final App app = Device.start().get();
 		final QuizState s = app.quizView.gameState;

@@ -44,7 +44,7 @@ public class WidgetTest {
 	final Context ctx = RuntimeEnvironment.getApplication();
 	final AppWidgetManager manager = AppWidgetManager.getInstance(ctx);
 	final ShadowAlarmManager alarms = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
-	final SharedPreferences prefs = ctx.getSharedPreferences(QaLWidget_Provider.class.getName(), 0);
+	final SharedPreferences prefs = Device.prefs();
 
 	/** A widget as the launcher creates it; the provider draws it. */
 	int widget() {
