@@ -11,11 +11,12 @@ final public class MinSizePaint extends Paint {
   private static final float MIN_SIZE=9; // pixels
 
   private final int mode;
-  private final byte style;
 
+  /**
+   * style 0, the only one used, is the plain paint.
+   */
   public MinSizePaint(int mode, byte style) {
     this.mode=mode;
-    this.style=style;
   }
 
   @Override

@@ -106,7 +106,6 @@ public abstract class BaseActivity extends Activity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    pauseLoop();
     onDestroyApp();
   }
 

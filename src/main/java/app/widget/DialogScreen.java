@@ -65,10 +65,10 @@ final public class DialogScreen {
   }
 
   /**
-   * Laid out again, so it opens with the current texts and orientation.
+   * Nothing more to do: the dialog is laid out by prepare, refresh and relayout, and the view draws
+   * it while it is the view's drawListener.
    */
   public final void show() {
-    prepare();
   }
 
   public final void draw(AV_View2D av) {
