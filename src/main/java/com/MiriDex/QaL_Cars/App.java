@@ -155,16 +155,25 @@ public class App extends BaseActivity implements AdBannerListener {
 	}
 
 	/**
-	 * Zapisuje postęp i kończy wykonywanie aplikacji.
+	 * Zapisuje postęp, zwraca identyfikator widgetu i kończy wykonywanie
+	 * aplikacji.
 	 */
 	public final void exitApp() {
 		// state is assigned just before the switch, so the 99999 branch always runs: command 9999
-		// to the view, banner destroyed, activity finished.
+		// to the view, banner destroyed, a widget's id returned as the RESULT_OK result, activity
+		// finished. The result is set here because one set after finish() never reaches the caller.
 		state = 99999;
 		switch (state) {
 		case 99999:
 			quizView.handleCommand(9999);
 			adBanner.destroy();
+			if (quizView.widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
+				// Zwrot widgetId operatorowi, który go uruchomił
+				Intent resultValue = new Intent();
+				resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
+						quizView.widgetId);
+				setResult(RESULT_OK, resultValue);
+			}
 			finish();
 			break;
 		default:
@@ -227,25 +236,18 @@ public class App extends BaseActivity implements AdBannerListener {
 
 	@Override
 	/**
-	 * Aktualizuje widget, z którego uruchomiono aplikację, zwraca jego
-	 * identyfikator i zwalnia zasoby quizView.
+	 * Aktualizuje widget, z którego uruchomiono aplikację, i zwalnia zasoby
+	 * quizView.
 	 */
 	public final void onDestroyApp() {
 		log("onDestroy");
-		// Only with a valid widget id is the widget redrawn and the id set as the RESULT_OK
-		// result.
+		// Only with a valid widget id is the widget redrawn.
 		if (quizView.widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 			AppWidgetManager appWidgetManager = AppWidgetManager
 					.getInstance(quizView.getContext());
 			QaLWidget_Provider.updateWidget(quizView.getContext(),
 					appWidgetManager, quizView.widgetId);
 			log("Robi Update");
-
-			// Zwrot widgetId operatorowi, który go uruchomił
-			Intent resultValue = new Intent();
-			resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
-					quizView.widgetId);
-			setResult(RESULT_OK, resultValue);
 		}
 
 		quizView.releaseResources();

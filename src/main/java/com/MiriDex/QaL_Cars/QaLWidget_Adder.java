@@ -61,6 +61,11 @@ public class QaLWidget_Adder extends Activity {
 
 			quizState.saveActiveWidgetId(appWidgetId);
 
+			// The launcher sends no first update to a widget that has a configuration activity,
+			// so the widget is drawn here.
+			QaLWidget_Provider.updateWidget(this,
+					AppWidgetManager.getInstance(this), appWidgetId);
+
 			// Zwrot widgetId operatorowi, który go uruchomił
 			Intent resultValue = new Intent();
 			resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -51,6 +52,12 @@ public class WidgetTest {
 		return shadowOf(manager).createWidget(QaLWidget_Provider.class, R.layout.appwidget_provider);
 	}
 
+	/** A widget as the launcher binds it when the adder is to set it up: it sends no first update. */
+	int boundWidget() {
+		shadowOf(manager).bindAppWidgetId(3, new ComponentName(ctx, QaLWidget_Provider.class));
+		return 3;
+	}
+
 	Activity adder(final Intent intent) {
 		return Robolectric.buildActivity(QaLWidget_Adder.class, intent).create().get();
 	}
@@ -87,8 +94,8 @@ public class WidgetTest {
 	}
 
 	@Test
-	public void addSchedulesTheHourlyCheckAndReturnsTheId() {
-		final int id = widget();
+	public void addDrawsTheWidgetSchedulesTheHourlyCheckAndReturnsTheId() {
+		final int id = boundWidget();
 		final long before = System.currentTimeMillis();
 		final Activity adder = adder(withId(new Intent(), id));
 		final ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
@@ -104,6 +111,7 @@ public class WidgetTest {
 		assertTrue(state.widgetAdded);
 		assertEquals(RESULT_OK, shadowOf(adder).getResultCode());
 		assertEquals(id, shadowOf(adder).getResultIntent().getIntExtra(EXTRA_APPWIDGET_ID, 0));
+		assertEquals(centre(CarImageDrawer.getImageResource(0)), carPixel(id));
 
 		final Activity cancelled = adder(new Intent());
 		assertEquals(RESULT_CANCELED, shadowOf(cancelled).getResultCode());
@@ -185,9 +193,9 @@ public class WidgetTest {
 		assertFalse("Back closes the intro first", app.isFinishing());
 		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(app.isFinishing());
+		assertEquals("the result is set before finishing", RESULT_OK, shadowOf(app).getResultCode());
+		assertEquals(id, shadowOf(app).getResultIntent().getIntExtra(EXTRA_APPWIDGET_ID, 0));
 		controller.pause().stop().destroy();
 		assertEquals(centre(CarImageDrawer.getImageResource(7)), carPixel(id));
-		assertEquals(RESULT_OK, shadowOf(app).getResultCode());
-		assertEquals(id, shadowOf(app).getResultIntent().getIntExtra(EXTRA_APPWIDGET_ID, 0));
 	}
 }
