@@ -3,6 +3,7 @@ package com.MiriDex.QaL_Cars;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,10 +36,12 @@ public class Start {
 		write(Device.frames(app, 2), "target/app.png");
 
 		final AppWidgetManager manager = AppWidgetManager.getInstance(context);
-		final int widgetId = shadowOf(manager).createWidget(QaLWidget_Provider.class, R.layout.appwidget_provider);
+		// A launcher binds a widget that has a configuration activity without a first update; the
+		// adder draws it.
+		final int widgetId = 1;
+		shadowOf(manager).bindAppWidgetId(widgetId, new ComponentName(context, QaLWidget_Provider.class));
 		Robolectric.buildActivity(QaLWidget_Adder.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).create();
-		new QaLWidget_Provider().onUpdate(context, manager, new int[] { widgetId });
 		final ImageView widget = (ImageView) shadowOf(manager).getViewFor(widgetId);
 		write(((BitmapDrawable) widget.getDrawable()).getBitmap(), "target/widget.png");
 	}
