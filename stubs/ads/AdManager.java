@@ -3,7 +3,7 @@ package ads;
 
 import android.app.Activity;
 
-import com.google.ads.d_2;
+import com.google.ads.AdSize;
 
 public final class AdManager {
   public static String[] testDevices={};
@@ -13,7 +13,7 @@ public final class AdManager {
    */
   public boolean showing=false;
 
-  public AdManager(Activity activity, d_2 size, String unitId, String[] testDevices) {
+  public AdManager(Activity activity, AdSize size, String unitId, String[] testDevices) {
   }
 
   public void setKeywords(String[] keywords) {

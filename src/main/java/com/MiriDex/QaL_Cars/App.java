@@ -74,7 +74,7 @@ public class App extends BaseActivity implements AdBannerListener {
 		quizView = new CarQuizView(this);
 		quizView.setup(this);
 
-		adManager = new AdManager(this, com.google.ads.d_2.a,
+		adManager = new AdManager(this, com.google.ads.AdSize.BANNER,
 				"YOUR_AD_UNIT_ID", testDevices);
 		// Banner size comes from the scaled second entries of quizPanelBounds (252) and
 		// scoreBounds (213); ScaleUtil is initialised above, before these calls.
