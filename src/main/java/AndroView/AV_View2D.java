@@ -15,17 +15,17 @@ import core.ScaleUtil;
 
 /**
  * A view that draws its layers each frame, takes touches as pointer events and hands commands to
- * onLayerChanged. Coordinates given with a scale mode are layout units (see ScaleUtil).
+ * onCommand. Coordinates given with a scale mode are layout units (see ScaleUtil).
  */
 public abstract class AV_View2D extends View {
   /**
    * The activity that the view belongs to.
    */
-  public BaseActivity touchFilter=null;
+  public BaseActivity activity=null;
   /**
    * The dialog open over the view, or null; it is drawn last and takes the touches.
    */
-  public DialogScreen drawListener=null;
+  public DialogScreen activeDialog=null;
   public final DragState dragState;
 
   private Canvas canvas=null;
@@ -38,7 +38,7 @@ public abstract class AV_View2D extends View {
   /**
    * A command from a tapped object or from handleCommand.
    */
-  public abstract void onLayerChanged(int what);
+  public abstract void onCommand(int what);
 
   protected abstract void drawLayers(AV_View2D view);
 
@@ -54,7 +54,7 @@ public abstract class AV_View2D extends View {
   public abstract void refreshAfterReturn();
 
   public final void setup(BaseActivity activity) {
-    touchFilter=activity;
+    this.activity=activity;
   }
 
   public final void setup(Context context) {
@@ -74,22 +74,22 @@ public abstract class AV_View2D extends View {
   }
 
   public final void handleCommand(int command) {
-    onLayerChanged(command);
+    onCommand(command);
   }
 
   @Override
   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     super.onSizeChanged(w, h, oldw, oldh);
-    if(touchFilter!=null)
-      touchFilter.onLayoutChanged();
+    if(activity!=null)
+      activity.onLayoutChanged();
   }
 
   @Override
   protected void onDraw(Canvas canvas) {
     this.canvas=canvas;
     drawLayers(this);
-    if(drawListener!=null)
-      drawListener.draw(this);
+    if(activeDialog!=null)
+      activeDialog.draw(this);
   }
 
   @Override
@@ -123,8 +123,8 @@ public abstract class AV_View2D extends View {
   }
 
   private void dispatchPointer(int pointer, byte type, int x, int y) {
-    if(drawListener!=null)
-      drawListener.onTouchEvent(pointer, type, x, y);
+    if(activeDialog!=null)
+      activeDialog.onTouchEvent(pointer, type, x, y);
     else
       onPointerEvent(pointer, type, x, y);
   }

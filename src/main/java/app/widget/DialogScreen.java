@@ -10,7 +10,7 @@ import core.ScaleUtil;
 
 /**
  * The items of a DialogBuilder stacked and centred in a framed box in the middle of the screen.
- * Touches go to an ObjectContainer, so a tapped item's id reaches view.onLayerChanged.
+ * Touches go to an ObjectContainer, so a tapped item's id reaches view.onCommand.
  */
 final public class DialogScreen {
   private static final int GAP=8; // layout units between items
@@ -66,7 +66,7 @@ final public class DialogScreen {
 
   /**
    * Nothing more to do: the dialog is laid out by prepare, refresh and relayout, and the view draws
-   * it while it is the view's drawListener.
+   * it while it is the view's activeDialog.
    */
   public final void show() {
   }

@@ -222,6 +222,6 @@ final public class ObjectContainer implements Selectable  // Handles touch event
     // -1 maps to defaultIndex, which the constructor sets to -1.
     if(p==-1)
       p=defaultIndex;
-    view.onLayerChanged(p);
+    view.onCommand(p);
   }
 }

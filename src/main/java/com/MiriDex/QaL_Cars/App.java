@@ -133,9 +133,9 @@ public class App extends BaseActivity implements AdBannerListener {
 		switch (eventType) {
 		case 0:
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				// Back goes to the quiz view while a drawListener is set; only without one does it
+				// Back goes to the quiz view while a dialog is open; only without one does it
 				// close the app.
-				if (quizView.drawListener != null) {
+				if (quizView.activeDialog != null) {
 					quizView.handleCommand(-2);
 				} else {
 					exitApp();

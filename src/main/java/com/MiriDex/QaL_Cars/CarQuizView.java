@@ -181,7 +181,7 @@ public final class CarQuizView extends AV_View2D {
 	};
 
 	@Override
-	public final void onLayerChanged(int what) {
+	public final void onCommand(int what) {
 		// -1 returns at once and leaves the ad and the current dialog untouched.
 		if (what == -1) {
 			return;
@@ -234,7 +234,7 @@ public final class CarQuizView extends AV_View2D {
 		}
 		// 9999 drops the dialog but, unlike the cases that break, leaves the ad showing.
 		case 9999:
-			drawListener = null;
+			activeDialog = null;
 			return;
 		case 38: {
 			// The answer fonts are reset to size 15 before the new question's names are set.
@@ -279,7 +279,7 @@ public final class CarQuizView extends AV_View2D {
 				if (gameState.pendingSave == false) {
 					gameState.pendingSave = true;
 
-					app.quizView.drawListener = app.quizView.createDialog(2);
+					app.quizView.activeDialog = app.quizView.createDialog(2);
 					app.adManager.show();
 
 				}
@@ -314,9 +314,9 @@ public final class CarQuizView extends AV_View2D {
 			Logger.log("  QaL_Cars_Manager", "QaL_manager - Not implemented !");
 		}
 		// Only cases that break reach here. Cases that return keep the ad and the current
-		// listener.
+		// dialog.
 		app.adManager.dismiss();
-		drawListener = null;
+		activeDialog = null;
 
 	}
 
@@ -377,7 +377,7 @@ public final class CarQuizView extends AV_View2D {
 		background = Bitmap.createBitmap(bmSrc, 0, 0, bmSrc.getWidth() < max ? bmSrc.getWidth() : max, bmSrc.getHeight() < max ? bmSrc.getHeight() : max);
 
 		// gameState must exist before buildScene below uses it.
-		gameState = new QuizState(touchFilter);
+		gameState = new QuizState(activity);
 
 		BitmapLoader bl = BitmapLoader.getInstance();
 
@@ -557,7 +557,7 @@ public final class CarQuizView extends AV_View2D {
 		if (type == 0 && app.specialMode == 99999) {
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse("http://www.apps.studio.example"));
-			touchFilter.startActivity(i);
+			activity.startActivity(i);
 			return false;
 		}
 
@@ -779,7 +779,7 @@ public final class CarQuizView extends AV_View2D {
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri
 					.parse("market://details?id=com.example.QAL_Countries"));
-			touchFilter.startActivity(i);
+			activity.startActivity(i);
 		}
 		// phaseTimer advances before the early returns below. Time keeps counting even on frames
 		// the logger or an inactive app skips.
@@ -1187,12 +1187,12 @@ public final class CarQuizView extends AV_View2D {
 	public final void setupTouch() {
 		showingBack = false;
 		widgetId = 0;
-		setupWidget(touchFilter);
+		setupWidget(activity);
 
 		// The intro dialog appears only if it was not shown before and the view is not returning
 		// from an opened page. The flag is then cleared for the next start.
 		if ((gameState.introShown == false) && (resumeFlag == false)) {
-			drawListener = createDialog(0);
+			activeDialog = createDialog(0);
 			app.adManager.show();
 			gameState.launchCount++;
 			gameState.saveState();
@@ -1203,7 +1203,7 @@ public final class CarQuizView extends AV_View2D {
 
 	public final void refreshAfterReturn() {
 		widgetId = 0;
-		setupWidget(touchFilter);
+		setupWidget(activity);
 		progressBar.setValue(gameState.countKnown());
 		progressBar.text = "" + gameState.unlockedCount;
 		updateLabels();
@@ -1339,8 +1339,8 @@ public final class CarQuizView extends AV_View2D {
 		gameState.refreshTexts();
 		// The score dialog always reopens on its first page.
 		dialog.page=0;
-		drawListener = dialog;
-		drawListener.show();
+		activeDialog = dialog;
+		activeDialog.show();
 	}
 
 	/**

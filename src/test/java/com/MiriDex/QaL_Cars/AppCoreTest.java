@@ -42,7 +42,7 @@ public class AppCoreTest {
 		final ActivityController<App> controller = Device.start();
 		App app = controller.get();
 		key(app, KeyEvent.KEYCODE_BACK);
-		assertNull(app.quizView.drawListener);
+		assertNull(app.quizView.activeDialog);
 		assertFalse(app.isFinishing());
 
 		key(app, KeyEvent.KEYCODE_BACK);
@@ -136,7 +136,7 @@ public class AppCoreTest {
 		final ActivityController<App> controller = start();
 		key(controller.get(), 122);
 		controller.pause().stop().destroy();
-		assertNotNull(Device.start().get().quizView.drawListener);
+		assertNotNull(Device.start().get().quizView.activeDialog);
 	}
 
 	@Test
@@ -144,7 +144,7 @@ public class AppCoreTest {
 		final App app = start().get();
 		final Bitmap quiz = Device.frames(app, 0.1f);
 		Device.tap(app, 256, 21); // the info icon
-		final DialogScreen dialog = app.quizView.drawListener;
+		final DialogScreen dialog = app.quizView.activeDialog;
 		assertNotNull(dialog);
 		assertTrue(app.adManager.showing);
 		assertFalse(quiz.sameAs(Device.frames(app, 0.1f)));
@@ -153,7 +153,7 @@ public class AppCoreTest {
 
 		tapItem(app, 3); // the info line
 		assertEquals("www.apps.studio.example", page(app).getHost());
-		assertNull(app.quizView.drawListener);
+		assertNull(app.quizView.activeDialog);
 		assertFalse(app.adManager.showing);
 
 		key(app, KeyEvent.KEYCODE_MENU);
@@ -174,13 +174,13 @@ public class AppCoreTest {
 		assertEquals(px(16, 1) - px(10, 1), drag.consumeDragY(0));
 		Device.touch(app, MotionEvent.ACTION_UP, 270, 16);
 		assertFalse(drag.isTap(0));
-		assertNull("a drag selects nothing", app.quizView.drawListener);
+		assertNull("a drag selects nothing", app.quizView.activeDialog);
 
 		Device.touch(app, MotionEvent.ACTION_DOWN, 240, 10);
 		Device.touch(app, MotionEvent.ACTION_MOVE, 243, 12);
 		Device.touch(app, MotionEvent.ACTION_UP, 243, 12);
 		assertTrue(drag.isTap(0));
-		assertNotNull("a tap selects the icon", app.quizView.drawListener);
+		assertNotNull("a tap selects the icon", app.quizView.activeDialog);
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class AppCoreTest {
 	}
 
 	private static void tapItem(final App app, final int index) {
-		final ScreenObject item = DialogItems.get(app.quizView.drawListener, index);
+		final ScreenObject item = DialogItems.get(app.quizView.activeDialog, index);
 		Device.tap(app, ScaleUtil.unscaleX(item.getX() + item.getWidth() / 2),
 				ScaleUtil.unscaleY(item.getY() + item.getHeight() / 2));
 	}

@@ -25,7 +25,7 @@ public class FirstStartTest {
 		App app = controller.get();
 		QuizState state = app.quizView.gameState;
 
-		assertNotNull("the intro shows on the first start", app.quizView.drawListener);
+		assertNotNull("the intro shows on the first start", app.quizView.activeDialog);
 		assertTrue(app.adManager.showing);
 		final HashSet<String> answers = new HashSet<String>();
 		for (int i = 0; i < 4; i++) {
@@ -36,11 +36,11 @@ public class FirstStartTest {
 
 		Device.tap(app, 160, 297); // the intro's OK
 		Device.frames(app, 0.1f);
-		assertNull(app.quizView.drawListener);
+		assertNull(app.quizView.activeDialog);
 		assertFalse(app.adManager.showing);
 
 		controller.pause().stop().destroy();
 		app = Device.start().get();
-		assertNull("no intro on the next start", app.quizView.drawListener);
+		assertNull("no intro on the next start", app.quizView.activeDialog);
 	}
 }

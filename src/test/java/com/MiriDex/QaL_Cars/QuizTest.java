@@ -138,16 +138,16 @@ public class QuizTest {
 		assertEquals("the one unseen car left", 39, s.currentQuestion);
 		assertEquals(0, s.selectedAnswer);
 		assertEquals(colour(picture(39)), card(Device.frames(app, 0.1f)));
-		assertNull(app.quizView.drawListener);
+		assertNull(app.quizView.activeDialog);
 
 		answerAndNext(app);
 		assertTrue(s.currentQuestion < 40);
-		assertNotNull("all 40 seen", app.quizView.drawListener);
+		assertNotNull("all 40 seen", app.quizView.activeDialog);
 		assertTrue(app.adManager.showing);
 		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
 		answerAndNext(app);
-		assertNull("the finished dialog shows once", app.quizView.drawListener);
+		assertNull("the finished dialog shows once", app.quizView.activeDialog);
 	}
 
 	@Test
