@@ -23,7 +23,7 @@ public final class CarImageDrawer {
     private static final int Y_DISPLACEMENT = 13;
 
     /**
-     * The front pair comes from the current question and the back pair from the selected answer,
+     * The front pair comes from the current question and the back pair from the previous question,
      * as loadImages sets them. All four stay null until a load runs, and again after recycle.
      */
     private Bitmap frontImage;
@@ -33,10 +33,10 @@ public final class CarImageDrawer {
     
     /**
      * This is read on every load and draw, not copied. The draw methods compare against
-     * sides.currentQuestion at draw time, so a change to it after loading changes which cached
+     * state.currentQuestion at draw time, so a change to it after loading changes which cached
      * pair is drawn.
      */
-    private QuizState sides;
+    private QuizState state;
     /**
      * Used for both bitmap loading and string lookup, so it must outlive this object's use.
      */
@@ -51,14 +51,14 @@ public final class CarImageDrawer {
      * Nothing is loaded here. Callers must run loadImages before the draw methods have bitmaps to
      * pass.
      */
-    public CarImageDrawer(Context context, QuizState sides) {
+    public CarImageDrawer(Context context, QuizState state) {
         paint = new Paint();
         frontImage = null;
         backImage = null;
         frontOverlay = null;
         backOverlay = null;
         this.context = context;
-        this.sides = sides;
+        this.state = state;
     }
 
     /**
@@ -560,8 +560,8 @@ public final class CarImageDrawer {
     }
 
     /**
-     * Loads both pairs. The front pair is for sides.currentQuestion and the back pair for
-     * sides.selectedAnswer. Each call replaces all four fields, so call it again whenever either
+     * Loads both pairs. The front pair is for state.currentQuestion and the back pair for
+     * state.previousQuestion. Each call replaces all four fields, so call it again whenever either
      * of those values changes, or the draw methods show the old cars.
      */
     public final void loadImages() {
@@ -569,12 +569,12 @@ public final class CarImageDrawer {
 
         // The trailing 3 is passed the same way to every loadResource call and every
         // drawBitmapScaled call in this class. Keep the values consistent if one changes.
-        frontImage = loader.loadResource(context, getImageResource(sides.currentQuestion),3);
-        frontOverlay = loader.loadResource(context, getOverlayResource(sides.currentQuestion),3);
-        // If selectedAnswer equals currentQuestion, both pairs hold pictures of the same car,
+        frontImage = loader.loadResource(context, getImageResource(state.currentQuestion),3);
+        frontOverlay = loader.loadResource(context, getOverlayResource(state.currentQuestion),3);
+        // If previousQuestion equals currentQuestion, both pairs hold pictures of the same car,
         // loaded twice.
-        backImage = loader.loadResource(context, getImageResource(sides.selectedAnswer),3);
-        backOverlay = loader.loadResource(context, getOverlayResource(sides.selectedAnswer),3);
+        backImage = loader.loadResource(context, getImageResource(state.previousQuestion),3);
+        backOverlay = loader.loadResource(context, getOverlayResource(state.previousQuestion),3);
     }
     
     /**
@@ -585,21 +585,21 @@ public final class CarImageDrawer {
         BitmapLoader loader = BitmapLoader.getInstance();
 
         // Stores under the front fields regardless of id. drawImage still picks front only when
-        // its id equals sides.currentQuestion, so this id and currentQuestion should agree, or
+        // its id equals state.currentQuestion, so this id and currentQuestion should agree, or
         // another id's picture is drawn as the current one.
         frontImage = loader.loadResource(context, getImageResource(id),3);
         frontOverlay = loader.loadResource(context, getOverlayResource(id),3);
     }
     
     /**
-     * Draws the picture for id at the fixed offset. Only equality with sides.currentQuestion is
-     * tested. Any other id, not just selectedAnswer, draws the back image, which shows the
-     * selected answer's car whatever id was passed.
+     * Draws the picture for id at the fixed offset. Only equality with state.currentQuestion is
+     * tested. Any other id, not just previousQuestion, draws the back image, which shows the
+     * previous question's car whatever id was passed.
      */
     public final void drawImage(AV_View2D view, int id) {
-        // Compared at draw time, so the choice follows sides.currentQuestion as it is now, not as
+        // Compared at draw time, so the choice follows state.currentQuestion as it is now, not as
         // it was at load.
-        if (id == sides.currentQuestion) {
+        if (id == state.currentQuestion) {
             view.drawBitmapScaled((frontImage), X_DISPLACEMENT, Y_DISPLACEMENT, paint,3);
         } else {
             view.drawBitmapScaled(backImage, X_DISPLACEMENT, Y_DISPLACEMENT, paint,3);
@@ -622,7 +622,7 @@ public final class CarImageDrawer {
      * is painted on top of the matching picture at the same offset.
      */
     public final void drawOverlay(AV_View2D view, int id) {
-        if (id == sides.currentQuestion) {
+        if (id == state.currentQuestion) {
             view.drawBitmapScaled(frontOverlay, X_DISPLACEMENT, Y_DISPLACEMENT, paint,3);
         } else {
             view.drawBitmapScaled(backOverlay, X_DISPLACEMENT, Y_DISPLACEMENT, paint,3);

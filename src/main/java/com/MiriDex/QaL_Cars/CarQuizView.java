@@ -142,9 +142,9 @@ public final class CarQuizView extends AV_View2D {
 		case 0: {// rysowanie samego taka animacji
 			view.drawBitmapScaled(animFrames[0], 0, 0, boldPaint, 100);
 			if (showingBack) {
-				gameState.drawView(view, gameState.currentQuestion);
+				gameState.drawOverlay(view, gameState.currentQuestion);
 			} else {
-				gameState.bindView(view, gameState.currentQuestion);
+				gameState.drawImage(view, gameState.currentQuestion);
 			}
 		}
 			break;
@@ -244,9 +244,9 @@ public final class CarQuizView extends AV_View2D {
 			paintD.setTextSize(15);
 			labelA.paint.setTextSize(15);
 
-			// The outgoing question is kept in selectedAnswer before setQuestion replaces
+			// The outgoing question is kept in previousQuestion before setQuestion replaces
 			// currentQuestion, because phase 7 draws it sliding out next to the new one.
-			gameState.selectedAnswer = gameState.currentQuestion;
+			gameState.previousQuestion = gameState.currentQuestion;
 			int newQuestion = gameState.currentQuestion;
 
 			int i;
@@ -273,11 +273,11 @@ public final class CarQuizView extends AV_View2D {
 				}
 			}
 
-			// i only reaches 150 when no unseen question was found. pendingSave makes the finished
+			// i only reaches 150 when no unseen question was found. finishedShown makes the finished
 			// dialog and ad appear once, not on every later question.
 			if (i == 150) {
-				if (gameState.pendingSave == false) {
-					gameState.pendingSave = true;
+				if (gameState.finishedShown == false) {
+					gameState.finishedShown = true;
 
 					app.quizView.activeDialog = app.quizView.createDialog(2);
 					app.adManager.show();
@@ -1130,14 +1130,14 @@ public final class CarQuizView extends AV_View2D {
 				view.translateScaled(pX - pixelMove, pY, 100);
 				view.drawBitmapScaled(animFrames[0], 0, 0, boldPaint, 3);
 				if (showingBack) {
-					gameState.drawView(view, gameState.selectedAnswer);
+					gameState.drawOverlay(view, gameState.previousQuestion);
 				} else {
-					gameState.bindView(view, gameState.selectedAnswer);
+					gameState.drawImage(view, gameState.previousQuestion);
 				}
 
 				view.translateScaled(rightOffset, 0.0F, 100);
 				view.drawBitmapScaled(animFrames[0], 0, 0, boldPaint, 3);
-				gameState.bindView(view, gameState.currentQuestion);
+				gameState.drawImage(view, gameState.currentQuestion);
 
 				// This undoes the sum of both translations above, so later drawing starts from the
 				// unshifted origin.

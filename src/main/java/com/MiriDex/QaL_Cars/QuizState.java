@@ -20,7 +20,7 @@ public final class QuizState {
 	public CarImageDrawer renderer = null;
 
 	int mode = 0; // 0 = app, 1 = widget
-	public int selectedAnswer = 0;
+	public int previousQuestion = 0;
 	
 	/**
 	 * Fixed at 150 questions; saveState stores each array as a 150-character string of '0' and
@@ -51,7 +51,7 @@ public final class QuizState {
 	private long startTime = 0; // Czas pierwszego zapisu stanu.
 								// -1 jeśli stan nie był jeszcze zapisany
 	boolean widgetAdded = false;
-	public boolean pendingSave = false;
+	public boolean finishedShown = false;
 	private DialogBuilder textGroup;
 	Context context;
 
@@ -144,10 +144,10 @@ public final class QuizState {
 	/**
 	 * Must run before refreshTexts, which dereferences textGroup and the labels created here.
 	 */
-	public final DialogScreen buildScene(final AV_View2D specialView2D) {
+	public final DialogScreen buildScene(final AV_View2D view) {
 		textGroup = new DialogBuilder();
 		final DialogScreen dialog = new DialogScreen(
-				specialView2D, textGroup);
+				view, textGroup);
 		dialog.prepare();
 
 		MinSizePaint paint = new MinSizePaint(3,
@@ -232,8 +232,8 @@ public final class QuizState {
 	/**
 	 * Rysuje główny obrazek.
 	 */
-	public final void bindView(final AV_View2D specialView2D, final int widgetLayoutSelector) {
-		renderer.drawImage(specialView2D, widgetLayoutSelector);
+	public final void drawImage(final AV_View2D view, final int question) {
+		renderer.drawImage(view, question);
 	}
 
 	public final int loadActiveWidgetId() {
@@ -247,9 +247,9 @@ public final class QuizState {
 	/**
 	 * Rysuje jawne elementy interfejsu użytkownika.
 	 */
-	public final void drawView(final AV_View2D specialView2D,
-			final int widgetLayoutSelector) {
-		renderer.drawOverlay(specialView2D, widgetLayoutSelector);
+	public final void drawOverlay(final AV_View2D view,
+			final int question) {
+		renderer.drawOverlay(view, question);
 	}
 
 	/**
@@ -262,15 +262,15 @@ public final class QuizState {
 		// currentQuestion keeps the raw index; only the distractor draw uses the wrapped one (150
 		// or more becomes 0, negatives become 149).
 		currentQuestion = questionIndex;
-		int rnd1 = questionIndex;
-		if (rnd1 >= 150) {
-			rnd1 = 0;
+		int goodQuestion = questionIndex;
+		if (goodQuestion >= 150) {
+			goodQuestion = 0;
 		}
-		else if(rnd1 < 0)
+		else if(goodQuestion < 0)
 		{
-			rnd1 = 149;
+			goodQuestion = 149;
 		}
-		pickDistractors(rnd1);
+		pickDistractors(goodQuestion);
 	}
 
 	/**

@@ -136,7 +136,7 @@ public class QuizTest {
 
 		answerAndNext(app);
 		assertEquals("the one unseen car left", 39, s.currentQuestion);
-		assertEquals(0, s.selectedAnswer);
+		assertEquals(0, s.previousQuestion);
 		assertEquals(colour(picture(39)), card(Device.frames(app, 0.1f)));
 		assertNull(app.quizView.activeDialog);
 
