@@ -156,7 +156,7 @@ final public class ObjectContainer implements Selectable  // Handles touch event
           ScreenObject t=touchState.target;
           // If the touch has left the target, its hover is cleared and the hit test is redone at
           // the current point.
-          if(touchState.target.inArea2(x-touchState.offsetX, y-touchState.offsetY)) {
+          if(touchState.target.inArea(x-touchState.offsetX, y-touchState.offsetY)) {
             touchState.target.dispatchTouch(touchState, x-touchState.offsetX, y-touchState.offsetY, false);
             // dispatchTouch may switch the target, so the previous one loses its hover.
             if(touchState.target!=t)
@@ -187,7 +187,7 @@ final public class ObjectContainer implements Selectable  // Handles touch event
         y+=scrollY;
         if(touchState.target!=null) {
           ScreenObject t=touchState.target;
-          if(touchState.target.inArea2(x-touchState.offsetX, y-touchState.offsetY)) {
+          if(touchState.target.inArea(x-touchState.offsetX, y-touchState.offsetY)) {
             touchState.target.dispatchTouch(touchState, x-touchState.offsetX, y-touchState.offsetY, false);
             if(touchState.target!=t)
               t.hovered=false;

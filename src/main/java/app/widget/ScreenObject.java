@@ -35,7 +35,7 @@ public abstract class ScreenObject implements Selectable {
    * Coordinates are local to this object; the right and bottom edges are exclusive, so x==width is
    * outside.
    */
-  public final boolean inArea2(int x, int y) {
+  public final boolean inArea(int x, int y) {
     if(x<0||y<0||x>=width||y>=height) {
       Logger.log(3,this,"inArea("+x+","+y+") - w="+width+" h="+height);
       return false;

@@ -38,13 +38,13 @@ public class QaLWidget_Adder extends Activity {
 			// prześlij ponownie zdarzenie za 60 minut, aby pozwolić widgetowi
 			// sprawdzić nowe pytania
 
-			ComponentName provider = new ComponentName(this,
+			ComponentName receiver = new ComponentName(this,
 					QaLWidget_BroadcastReceiver.class);
 
 			// The widget id in the action keeps each widget's alarm PendingIntent separate, since
 			// request code 0 is shared and extras are not compared.
 			Intent svcIntent = new Intent("QuizWidget_Cars" + appWidgetId);
-			svcIntent.setComponent(provider);
+			svcIntent.setComponent(receiver);
 			svcIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
 					appWidgetId);
 
