@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * Records logged lines and uncaught exceptions in debug builds; LogConsole shows them.
  */
 final public class ErrorReporter {
-  private ArrayList lines=null;
+  private ArrayList<String> lines=null;
 
   public void init() {
-    lines=new ArrayList();
+    lines=new ArrayList<String>();
   }
 
   /**
@@ -43,6 +43,6 @@ final public class ErrorReporter {
   }
 
   public synchronized String[] getLines() {
-    return (String[]) lines.toArray(new String[lines.size()]);
+    return lines.toArray(new String[lines.size()]);
   }
 }

@@ -2,6 +2,8 @@ package app.widget;
 
 import AndroView.AV_View2D;
 
+import android.graphics.Canvas;
+
 import java.util.ArrayList;
 
 import core.Logger;
@@ -15,7 +17,7 @@ final public class ObjectContainer implements Selectable  // Handles touch event
 {
   private boolean scrollableX=false;
   private boolean scrollableY=false;
-  private ArrayList children=new ArrayList();
+  private ArrayList<ScreenObject> children=new ArrayList<ScreenObject>();
   private int hitIndex=-1;
   private AV_View2D view;
   private int contentWidth=0;
@@ -33,7 +35,7 @@ final public class ObjectContainer implements Selectable  // Handles touch event
     // Searches from the last added child, which is drawn on top, so the topmost one wins.
     for(int i=children.size()-1;i>=0;i--)
     {
-      ScreenObject object=(ScreenObject) children.get(i);
+      ScreenObject object=children.get(i);
       if(AV_View2D.rectContains(x, y, object.x, object.y, object.width, object.height))
       {
         hitIndex=i;
@@ -54,25 +56,25 @@ final public class ObjectContainer implements Selectable  // Handles touch event
     scrollY=0;
   }
 
-  public final void draw(AV_View2D canvas) {
+  public final void draw(AV_View2D av) {
     int sx=scrollX;
     int sy=scrollY;
-    canvas
+    av
         .getCanvas()
-        .save(2); // clip save flag
+        .save(Canvas.CLIP_SAVE_FLAG);
     // Scroll is undone and the canvas restored after all children, so the caller's transform is
     // unchanged.
-    canvas.getCanvas().translate(-sx, -sy);
+    av.getCanvas().translate(-sx, -sy);
     for(int i=0;i<children.size();i++)
     {
-      ScreenObject object=(ScreenObject) children.get(i);
+      ScreenObject object=children.get(i);
       // Each child draws at its own origin; the translation is reversed right after.
-      canvas.getCanvas().translate(object.x, object.y);
-      object.draw(canvas);
-      canvas.getCanvas().translate(-object.x, -object.y);
+      av.getCanvas().translate(object.x, object.y);
+      object.draw(av);
+      av.getCanvas().translate(-object.x, -object.y);
     }
-    canvas.getCanvas().translate(sx, sy);
-    canvas.getCanvas().restore();
+    av.getCanvas().translate(sx, sy);
+    av.getCanvas().restore();
   }
 
   public final void addObject(ScreenObject object, int x, int y) {
@@ -89,7 +91,7 @@ final public class ObjectContainer implements Selectable  // Handles touch event
     contentHeight=0;
     contentWidth=0;
     for(int i=0;i<children.size();i++) {
-      ScreenObject o2= (ScreenObject) children.get(i);
+      ScreenObject o2=children.get(i);
       o2.measure();
       if(o2.x+o2.width>contentWidth)
         contentWidth=o2.width+o2.x;

@@ -78,11 +78,11 @@ final public class ProgressBar extends ScreenObject {
       backFill=fill;
       knobFill=knob;
     }
-    av.clipRectScaled(0+0, knobFill.getWidth()+offset, backFill.getHeight()+0);
+    av.clipRectScaled(0, knobFill.getWidth()+offset, backFill.getHeight());
     av.drawBitmapScaled(backFill, 0, 0, defaultPaint, 100);
     av.clipToRect(clip);
 
-    av.clipRectScaled(knobFill.getWidth()+offset-1, knobFill.getWidth()*2+offset-1, knobFill.getHeight()+0);
+    av.clipRectScaled(knobFill.getWidth()+offset-1, knobFill.getWidth()*2+offset-1, knobFill.getHeight());
     av.drawBitmapScaled(knobFill, knobFill.getWidth()-1+offset, 0, defaultPaint, 100);
     av.clipToRect(clip);
 

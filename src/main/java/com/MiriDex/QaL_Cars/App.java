@@ -66,7 +66,7 @@ public class App extends BaseActivity implements AdBannerListener {
 			logger.init();
 		}
 
-		log("OnCreate");{
+		log("OnCreate");
 
 		// Inicjalizacja skalowania
 		ScaleUtil.init(this);
@@ -106,9 +106,7 @@ public class App extends BaseActivity implements AdBannerListener {
 		addContentView(adBanner.getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
-
 		log("OnCreate - END");
-		}
 	}
 
 	@Override
@@ -144,7 +142,7 @@ public class App extends BaseActivity implements AdBannerListener {
 			if (keyCode == KeyEvent.KEYCODE_MENU) {
 				quizView.showScore();
 			}
-			if (keyCode == 122) {
+			if (keyCode == KeyEvent.KEYCODE_MOVE_HOME) {
 				quizView.gameState.launchCount = 0;
 			}
 			break;

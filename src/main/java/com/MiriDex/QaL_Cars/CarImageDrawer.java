@@ -600,7 +600,7 @@ public final class CarImageDrawer {
         // Compared at draw time, so the choice follows state.currentQuestion as it is now, not as
         // it was at load.
         if (id == state.currentQuestion) {
-            view.drawBitmapScaled((frontImage), X_DISPLACEMENT, Y_DISPLACEMENT, paint,3);
+            view.drawBitmapScaled(frontImage, X_DISPLACEMENT, Y_DISPLACEMENT, paint,3);
         } else {
             view.drawBitmapScaled(backImage, X_DISPLACEMENT, Y_DISPLACEMENT, paint,3);
         }

@@ -2,6 +2,7 @@ package com.MiriDex.QaL_Cars;
 
 import AndroView.AV_View2D;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -341,8 +342,8 @@ public final class CarQuizView extends AV_View2D {
 		widgetId = WidgetIntentHelper.readWidgetId(act.getIntent());
 		Logger.log(this, "Aplication WidgetID=" + widgetId);
 
-		// A widget id of 0 selects mode 0, and any other id selects mode 1.
-		if (widgetId == 0) {
+		// No widget id (INVALID_APPWIDGET_ID) selects mode 0, and any other id selects mode 1.
+		if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			gameState.mode = 0;
 		} else {
 			gameState.mode = 1;
@@ -550,7 +551,7 @@ public final class CarQuizView extends AV_View2D {
 		// The scene sees every event first, including those this view then ignores.
 		scene.onTouchEvent(index, type, rawX, rawY);
 
-		int px = (int) ScaleUtil.unscaleX((float) rawX);
+		int px = (int) ScaleUtil.unscaleX(rawX);
 		int py = (int) ScaleUtil.unscaleY(rawY);
 
 		// tryb specjalny: dotkniecie otwiera strone www
@@ -1081,7 +1082,7 @@ public final class CarQuizView extends AV_View2D {
 
 				// Cosine easing maps step 0..1 to 0..1, slow at both ends. For example, 0.25 gives
 				// -0.5 * (0.7071 - 1) ≈ 0.146, 0.5 gives 0.5, and 1 gives 1.
-				step = (-0.5f * ((float) Math.cos(3.14159265f * step) - 1));
+				step = (-0.5f * ((float) Math.cos((float) Math.PI * step) - 1));
 
 				// The moving name grows from size 15 at the start to 20 at the end of the move.
 				this.alertPaint.setTextSize((int) (step * 5) + 15);
@@ -1186,7 +1187,7 @@ public final class CarQuizView extends AV_View2D {
 
 	public final void setupTouch() {
 		showingBack = false;
-		widgetId = 0;
+		widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 		setupWidget(activity);
 
 		// The intro dialog appears only if it was not shown before and the view is not returning
@@ -1202,7 +1203,7 @@ public final class CarQuizView extends AV_View2D {
 	}
 
 	public final void refreshAfterReturn() {
-		widgetId = 0;
+		widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 		setupWidget(activity);
 		progressBar.setValue(gameState.countKnown());
 		progressBar.text = "" + gameState.unlockedCount;
@@ -1259,7 +1260,7 @@ public final class CarQuizView extends AV_View2D {
 
 		if (ScaleUtil.isLandscape()) {
 			// Every layout rect moves down by the offset returned for the ad banner.
-			offsetY = (int) app.adBanner.offsetFor((int) ScaleUtil
+			offsetY = app.adBanner.offsetFor((int) ScaleUtil
 					.scaleHeightLandscape(LayoutBounds.frameBoundsLand[3]));
 
 			infoButton.setPosition(406, -3);
@@ -1284,7 +1285,7 @@ public final class CarQuizView extends AV_View2D {
 			}
 
 		} else {
-			offsetY = (int) app.adBanner.offsetFor((int) ScaleUtil
+			offsetY = app.adBanner.offsetFor((int) ScaleUtil
 					.scaleHeightPortrait(LayoutBounds.frameBounds[3]));
 
 			infoButton.setPosition(236, 1);

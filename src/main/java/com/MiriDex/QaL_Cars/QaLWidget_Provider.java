@@ -66,8 +66,7 @@ public class QaLWidget_Provider extends AppWidgetProvider {
 
 			// The image is scaled to 139 px wide (clip 10..149) and centred in the 59 px clip
 			// height (7..66). E.g. 278x200 gives scale 0.5, height 100, top 7 - 20 = -13.
-			final float imageScaleX = (float) (139)
-					/ (float) imageBitmap.getWidth();
+			final float imageScaleX = 139f / imageBitmap.getWidth();
 			matrix.setScale(imageScaleX, imageScaleX);
 			final int imageHeight = (int) (imageScaleX * imageBitmap
 					.getHeight());
@@ -82,8 +81,7 @@ public class QaLWidget_Provider extends AppWidgetProvider {
 
 		String desc = GameSettings.getWidgetTitle(quizState.context);
 		// An unseen current question gets the new-question label appended.
-		if (quizState.seenQuestions[quizState.currentQuestion]) {
-		} else {
+		if (!quizState.seenQuestions[quizState.currentQuestion]) {
 			desc = desc + " ("
 					+ GameSettings.getNewQuestionLabel(quizState.context) + ")";
 		}

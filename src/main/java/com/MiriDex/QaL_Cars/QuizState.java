@@ -2,8 +2,10 @@ package com.MiriDex.QaL_Cars;
 
 import AndroView.AV_View2D;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import bitmap.MinSizePaint;
 import app.widget.DialogBuilder;
@@ -240,8 +242,8 @@ public final class QuizState {
 		final SharedPreferences preferences = context
 				.getSharedPreferences(QaLWidget_Provider.class.getName(),
 						Context.MODE_PRIVATE);
-		// Defaults to 0 when nothing was stored; onDeleted stores INVALID_APPWIDGET_ID instead.
-		return preferences.getInt("QuizWidget_Cars_ActiveID", 0);
+		// Defaults to INVALID_APPWIDGET_ID when nothing was stored, the value onDeleted stores too.
+		return preferences.getInt("QuizWidget_Cars_ActiveID", AppWidgetManager.INVALID_APPWIDGET_ID);
 	}
 
 	/**
@@ -402,7 +404,7 @@ public final class QuizState {
 		} else {
 			startTimeSet = true;
 			// jedno nowe pytanie za każdy dzień od pierwszego zapisu
-			unlockedCount = (int) ((System.currentTimeMillis() - startTime) / 86400000);
+			unlockedCount = (int) ((System.currentTimeMillis() - startTime) / DateUtils.DAY_IN_MILLIS);
 			if (unlockedCount < 0) {
 				unlockedCount = 0;
 			}

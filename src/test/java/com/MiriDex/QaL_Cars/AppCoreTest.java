@@ -132,9 +132,9 @@ public class AppCoreTest {
 	}
 
 	@Test
-	public void key122ShowsTheIntroAgainOnTheNextStart() throws Exception {
+	public void moveHomeKeyShowsTheIntroAgainOnTheNextStart() throws Exception {
 		final ActivityController<App> controller = start();
-		key(controller.get(), 122);
+		key(controller.get(), KeyEvent.KEYCODE_MOVE_HOME);
 		controller.pause().stop().destroy();
 		assertNotNull(Device.start().get().quizView.activeDialog);
 	}
