@@ -71,23 +71,23 @@ public final class CarQuizView extends AV_View2D {
 	private TextLabel movingLabel; // nazwa widoczna podczas acimacji przycisku
 
 	private Bitmap carAPlain; // podstawa przycisku A
-	private Bitmap carABack1; // przycisku A
-	private Bitmap carABack2; // przycisku A
+	private Bitmap carACorrect; // przycisku A
+	private Bitmap carAWrong; // przycisku A
 	private Bitmap carAHover; // przycisku A
 
 	private Bitmap carBPlain; // podstawa przycisku B
-	private Bitmap carBBack1; // przycisku B
-	private Bitmap carBBack2; // przycisku B
+	private Bitmap carBCorrect; // przycisku B
+	private Bitmap carBWrong; // przycisku B
 	private Bitmap carBHover; // przycisku B
 
 	private Bitmap carCPlain; // podstawa przycisku C
-	private Bitmap carCBack1; // przycisku C
-	private Bitmap carCBack2; // przycisku C
+	private Bitmap carCCorrect; // przycisku C
+	private Bitmap carCWrong; // przycisku C
 	private Bitmap carCHover; // przycisku C
 
 	private Bitmap carDPlain; // podstawa przycisku D
-	private Bitmap carDBack1; // przycisku D
-	private Bitmap carDBack2; // przycisku D
+	private Bitmap carDCorrect; // przycisku D
+	private Bitmap carDWrong; // przycisku D
 	private Bitmap carDHover; // przycisku D
 
 	private ImageSprite infoButton; // ikona przycisku informacji
@@ -394,23 +394,23 @@ public final class CarQuizView extends AV_View2D {
 		BoxResources.loadButtonBitmaps(context, "");
 
 		carAPlain = bl.loadResource(app, R.drawable.a1, 3);
-		carABack1 = bl.loadResource(app, R.drawable.a2, 3);
-		carABack2 = bl.loadResource(app, R.drawable.a3, 3);
+		carACorrect = bl.loadResource(app, R.drawable.a2, 3);
+		carAWrong = bl.loadResource(app, R.drawable.a3, 3);
 		carAHover = bl.loadResource(app, R.drawable.a4, 3);
 
 		carBPlain = bl.loadResource(app, R.drawable.b1, 3);
-		carBBack1 = bl.loadResource(app, R.drawable.b2, 3);
-		carBBack2 = bl.loadResource(app, R.drawable.b3, 3);
+		carBCorrect = bl.loadResource(app, R.drawable.b2, 3);
+		carBWrong = bl.loadResource(app, R.drawable.b3, 3);
 		carBHover = bl.loadResource(app, R.drawable.b4, 3);
 
 		carCPlain = bl.loadResource(app, R.drawable.c1, 3);
-		carCBack1 = bl.loadResource(app, R.drawable.c2, 3);
-		carCBack2 = bl.loadResource(app, R.drawable.c3, 3);
+		carCCorrect = bl.loadResource(app, R.drawable.c2, 3);
+		carCWrong = bl.loadResource(app, R.drawable.c3, 3);
 		carCHover = bl.loadResource(app, R.drawable.c4, 3);
 
 		carDPlain = bl.loadResource(app, R.drawable.d1, 3);
-		carDBack1 = bl.loadResource(app, R.drawable.d2, 3);
-		carDBack2 = bl.loadResource(app, R.drawable.d3, 3);
+		carDCorrect = bl.loadResource(app, R.drawable.d2, 3);
+		carDWrong = bl.loadResource(app, R.drawable.d3, 3);
 		carDHover = bl.loadResource(app, R.drawable.d4, 3);
 
 		dialog = gameState.buildScene(this);
@@ -851,15 +851,15 @@ public final class CarQuizView extends AV_View2D {
 			case 1: {
 				drawFrame(view, pX, pY);
 
-				// The chosen slot shows the first back image when correct and the second when
+				// The chosen slot shows its correct image when right and its wrong image when
 				// wrong. The other slots stay plain.
 				if (selectedIndex != 0) {
 					carButtonA.bitmap = carAPlain;
 				} else {
 					if (slotOrder[0] == 0) {
-						carButtonA.bitmap = carABack1;
+						carButtonA.bitmap = carACorrect;
 					} else {
-						carButtonA.bitmap = carABack2;
+						carButtonA.bitmap = carAWrong;
 					}
 				}
 
@@ -867,9 +867,9 @@ public final class CarQuizView extends AV_View2D {
 					carButtonB.bitmap = carBPlain;
 				} else {
 					if (slotOrder[1] == 0) {
-						carButtonB.bitmap = carBBack1;
+						carButtonB.bitmap = carBCorrect;
 					} else {
-						carButtonB.bitmap = carBBack2;
+						carButtonB.bitmap = carBWrong;
 					}
 				}
 
@@ -877,9 +877,9 @@ public final class CarQuizView extends AV_View2D {
 					carButtonC.bitmap = carCPlain;
 				} else {
 					if (slotOrder[2] == 0) {
-						carButtonC.bitmap = carCBack1;
+						carButtonC.bitmap = carCCorrect;
 					} else {
-						carButtonC.bitmap = carCBack2;
+						carButtonC.bitmap = carCWrong;
 					}
 				}
 
@@ -887,9 +887,9 @@ public final class CarQuizView extends AV_View2D {
 					carButtonD.bitmap = carDPlain;
 				} else {
 					if (slotOrder[3] == 0) {
-						carButtonD.bitmap = carDBack1;
+						carButtonD.bitmap = carDCorrect;
 					} else {
-						carButtonD.bitmap = carDBack2;
+						carButtonD.bitmap = carDWrong;
 					}
 				}
 
@@ -953,14 +953,14 @@ public final class CarQuizView extends AV_View2D {
 					carButtonD.setPosition(-1000, -1000);
 				}
 
-				// The correct slot keeps its back bitmap and unfaded text, and movingLabel sits on
+				// The correct slot keeps its correct image and unfaded text, and movingLabel sits on
 				// it. Only the other slots get the fading alpha.
 				if (slotOrder[0] == 0) {
-					carButtonA.bitmap = carABack1;
+					carButtonA.bitmap = carACorrect;
 					movingLabel.setPosition(slotPosA[0] + 25, slotPosA[1]);
 				} else {
 					if (selectedIndex == 0) {
-						carButtonA.bitmap = carABack2;
+						carButtonA.bitmap = carAWrong;
 					} else {
 						carButtonA.bitmap = carAPlain;
 					}
@@ -973,11 +973,11 @@ public final class CarQuizView extends AV_View2D {
 				view.translateScaled(-slotPosA[0], -slotPosA[1], 0);
 
 				if (slotOrder[1] == 0) {
-					carButtonB.bitmap = carBBack1;
+					carButtonB.bitmap = carBCorrect;
 					movingLabel.setPosition(slotPosB[0] + 25, slotPosB[1]);
 				} else {
 					if (selectedIndex == 1) {
-						carButtonB.bitmap = carBBack2;
+						carButtonB.bitmap = carBWrong;
 					} else {
 						carButtonB.bitmap = carBPlain;
 					}
@@ -988,11 +988,11 @@ public final class CarQuizView extends AV_View2D {
 				view.translateScaled(-slotPosB[0], -slotPosB[1], 0);
 
 				if (slotOrder[2] == 0) {
-					carButtonC.bitmap = carCBack1;
+					carButtonC.bitmap = carCCorrect;
 					movingLabel.setPosition(slotPosC[0] + 25, slotPosC[1]);
 				} else {
 					if (selectedIndex == 2) {
-						carButtonC.bitmap = carCBack2;
+						carButtonC.bitmap = carCWrong;
 					} else {
 						carButtonC.bitmap = carCPlain;
 					}
@@ -1003,11 +1003,11 @@ public final class CarQuizView extends AV_View2D {
 				view.translateScaled(-slotPosC[0], -slotPosC[1], 0);
 
 				if (slotOrder[3] == 0) {
-					carButtonD.bitmap = carDBack1;
+					carButtonD.bitmap = carDCorrect;
 					movingLabel.setPosition(slotPosD[0] + 25, slotPosD[1]);
 				} else {
 					if (selectedIndex == 3) {
-						carButtonD.bitmap = carDBack2;
+						carButtonD.bitmap = carDWrong;
 					} else {
 						carButtonD.bitmap = carDPlain;
 					}
